@@ -359,6 +359,16 @@ public class GameContentHandler {
 		return contentInBytes;
 	}
 
+	/**
+	 * Writes back each loaded category with its remaining questions, so questions already served
+	 * are not served again after a restart, then empties the map.
+	 */
 	private void clear(Context context) {
+		for (String category : contentMap.keySet()) {
+			if (contentMap.get(category) != null) {
+				saveContent(context, category);
+			}
+		}
+		contentMap.clear();
 	}
 }

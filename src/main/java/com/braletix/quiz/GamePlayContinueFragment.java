@@ -40,7 +40,7 @@ public class GamePlayContinueFragment extends Fragment implements View.OnClickLi
 	private int lastCoins = 0;
 	/**
 	 * Coins after scoring this status. They reach the questionnaire only when the user picks next
-	 * question or sum up.
+	 * question, or sum up and then "Yes".
 	 */
 	private int latestCoins = 0;
 
@@ -154,15 +154,10 @@ public class GamePlayContinueFragment extends Fragment implements View.OnClickLi
 	}
 
 	/**
-	 * The coins are committed and added to storage before the dialog appears. Picking "No" only
-	 * keeps the user on this screen and undoes nothing.
+	 * The coins are committed and added to storage only when the user picks "Yes". Picking "No"
+	 * keeps the user on this screen with nothing saved.
 	 */
 	private void actionAsSumUp() {
-		// Update the storage handler
-		Questionnaire questionnaire = QuestionnaireHandler.getQuestionnaire();
-		questionnaire.setCoins(latestCoins);
-		StorageHandler.addCoins(getActivity(), questionnaire.getCoins());
-
 		// show confirm alert box
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
 		alertDialogBuilder.setTitle(getString(R.string.save_coin_confirm_message));
@@ -175,6 +170,11 @@ public class GamePlayContinueFragment extends Fragment implements View.OnClickLi
 		alertDialogBuilder.setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
+				// Update the storage handler
+				Questionnaire questionnaire = QuestionnaireHandler.getQuestionnaire();
+				questionnaire.setCoins(latestCoins);
+				StorageHandler.addCoins(getActivity(), questionnaire.getCoins());
+
 				// Finish current and go to main activity fragment
 				((MainActivity) getActivity()).setBackListener(null);
 				FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
