@@ -168,8 +168,8 @@ public class RechargeFragment extends Fragment implements View.OnClickListener,
     }
 
     /**
-     * The plan flags are only ever set to true and never cleared. Tapping both options leaves both
-     * true, and doRecharge then reports "Post Paid".
+     * Each plan's click sets its own flag and clears the other, so the plan tapped last is the one
+     * that doRecharge reports.
      */
     public void onClick(View view) {
         int id = view.getId();
@@ -179,11 +179,13 @@ public class RechargeFragment extends Fragment implements View.OnClickListener,
             boolean checked = ((RadioButton) view).isChecked();
             if (checked) {
                 isPrePaid = true;
+                isPostPaid = false;
             }
         } else if (id == R.id.post_paid) {
             boolean checked = ((RadioButton) view).isChecked();
             if (checked) {
                 isPostPaid = true;
+                isPrePaid = false;
             }
         }
     }
