@@ -115,7 +115,7 @@ public class NotificationPublisher extends BroadcastReceiver {
             cal.set(Calendar.MINUTE, 0);
         }
 
-        if (System.currentTimeMillis() > cal.getTimeInMillis()) {
+        if (System.currentTimeMillis() >= cal.getTimeInMillis()) {
             cal.add(Calendar.DATE, 1);
         }
         scheduleAlarmForNotifications(context, cal.getTimeInMillis(), id);
