@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.braletix.model.GameContentHandler;
 import com.braletix.model.GameContentObject;
 import com.braletix.model.Question;
 import com.braletix.model.Questionnaire;
