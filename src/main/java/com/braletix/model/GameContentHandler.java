@@ -28,7 +28,7 @@ public class GameContentHandler {
 
 	/**
 	 * Lazily creates the single shared instance; the first load runs on a background thread, so
-	 * the map can still be empty or hold null values right after this returns.
+	 * the map can still be empty right after this returns.
 	 */
 	public static GameContentHandler getGameContentHandler(Context context) {
 		if (gameHandler == null) {
@@ -56,7 +56,7 @@ public class GameContentHandler {
 	 * Picks a random question and removes it from its list, so a question is never served twice
 	 * from the same loaded list; throws if the category is not loaded yet or its list is empty.
 	 */
-	public Question getGameObject(Context context, int level, String nextQuestionCategory) {
+	public synchronized Question getGameObject(Context context, int level, String nextQuestionCategory) {
 		GameContentObject gameContentObject = contentMap.get(nextQuestionCategory);
 		Vector<Question> questions = gameContentObject.getContent(level);
 		Random random = new Random();
@@ -73,7 +73,7 @@ public class GameContentHandler {
 	/**
 	 * Returns any currently loaded key at random; throws if the map is still empty.
 	 */
-	public String getNextQuestionCategory() {
+	public synchronized String getNextQuestionCategory() {
 		Object[] categories = contentMap.keySet().toArray();
 		Random random = new Random();
 		int location = random.nextInt(categories.length);
@@ -90,44 +90,46 @@ public class GameContentHandler {
 	 */
 	private void loadContent(Context context, String categoryConsumed) {
 
-		// The map is a plain HashMap changed here on another thread while callers read it, and
-		// each call starts a new thread.
+		// Each call starts a new thread. It holds the handler's lock while it changes the map, so
+		// callers never see a category that is still loading.
 		Thread thread = new Thread(new Runnable() {
 
 			@Override
 			public void run() {
 
-				if (categoryConsumed != null) {
-					// since one category is consumed.. save it to disk...
-					saveContent(context, categoryConsumed);
-					// now remove the entry from map..so that we can replace
-					// that
-					// with a new
-					contentMap.remove(categoryConsumed);
-				}
+				synchronized (GameContentHandler.this) {
+					if (categoryConsumed != null) {
+						// since one category is consumed.. save it to disk...
+						saveContent(context, categoryConsumed);
+						// now remove the entry from map..so that we can replace
+						// that
+						// with a new
+						contentMap.remove(categoryConsumed);
+					}
 
-				// this will populate map key list..
-				loadMapKeys(categoryConsumed);
+					// this will populate map key list..
+					loadMapKeys(categoryConsumed);
 
-				// now this is for filling actual content in the map..
-				Iterator<String> keys = contentMap.keySet().iterator();
+					// now this is for filling actual content in the map..
+					Iterator<String> keys = contentMap.keySet().iterator();
 
-				while (keys.hasNext()) {
-					String category = keys.next();
-					GameContentObject content = contentMap.get(category);
+					while (keys.hasNext()) {
+						String category = keys.next();
+						GameContentObject content = contentMap.get(category);
 
-					if (content == null) {
-						content = new GameContentObject();
-						content.setLevel_1(loadQuestions(context, false, category, 1));
-						content.setLevel_2(loadQuestions(context, false, category, 2));
-						contentMap.put(category, content);
-					} else {
-						if (content.isLevelContentEmpty(1)) {
+						if (content == null) {
+							content = new GameContentObject();
 							content.setLevel_1(loadQuestions(context, false, category, 1));
-						}
-
-						if (content.isLevelContentEmpty(2)) {
 							content.setLevel_2(loadQuestions(context, false, category, 2));
+							contentMap.put(category, content);
+						} else {
+							if (content.isLevelContentEmpty(1)) {
+								content.setLevel_1(loadQuestions(context, false, category, 1));
+							}
+
+							if (content.isLevelContentEmpty(2)) {
+								content.setLevel_2(loadQuestions(context, false, category, 2));
+							}
 						}
 					}
 				}
@@ -363,7 +365,7 @@ public class GameContentHandler {
 	 * Writes back each loaded category with its remaining questions, so questions already served
 	 * are not served again after a restart, then empties the map.
 	 */
-	private void clear(Context context) {
+	private synchronized void clear(Context context) {
 		for (String category : contentMap.keySet()) {
 			if (contentMap.get(category) != null) {
 				saveContent(context, category);

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.ContextWrapper;
+
+import com.braletix.model.GameContentHandler;
 
 import com.braletix.model.GameContentObject;
 import com.braletix.model.Question;
@@ -17,9 +20,16 @@ import com.braletix.util.StorageHandler;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * The rules that playing rests on: coins, levels and the questions kept in private storage.
@@ -101,5 +111,36 @@ public class RulesTest extends AppTestBase {
             }
         }
         assertEquals(4, written);
+    }
+
+    @Test
+    public void categoryStillLoadingIsNotServed() throws Exception {
+        start();
+        waitForQuestions(null);
+        GameContentHandler handler = GameContentHandler.getGameContentHandler(context);
+        Field mapField = GameContentHandler.class.getDeclaredField("contentMap");
+        mapField.setAccessible(true);
+        Set<Object> loaded = new HashSet<Object>(((Map<?, ?>) mapField.get(handler)).keySet());
+
+        // Storage that is slow to read, so the category swapped in stays loading for a while
+        final CountDownLatch loading = new CountDownLatch(1);
+        Context slowStorage = new ContextWrapper(context) {
+            @Override
+            public FileInputStream openFileInput(String name) throws FileNotFoundException {
+                loading.countDown();
+                try {
+                    Thread.sleep(300);
+                } catch (InterruptedException e) {
+                }
+                return super.openFileInput(name);
+            }
+        };
+        handler.getGameObject(slowStorage, 1, handler.getNextQuestionCategory());
+        loading.await();
+        String category;
+        do {
+            category = handler.getNextQuestionCategory();
+        } while (loaded.contains(category));
+        assertEquals(category, handler.getGameObject(context, 1, category).getCategory());
     }
 }
