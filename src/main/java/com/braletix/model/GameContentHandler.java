@@ -98,7 +98,8 @@ public class GameContentHandler {
 			public void run() {
 
 				synchronized (GameContentHandler.this) {
-					if (categoryConsumed != null) {
+					// A category that another thread has already swapped out is not there to save
+					if (categoryConsumed != null && contentMap.get(categoryConsumed) != null) {
 						// since one category is consumed.. save it to disk...
 						saveContent(context, categoryConsumed);
 						// now remove the entry from map..so that we can replace
