@@ -399,7 +399,8 @@ public class GamePlayFragment extends Fragment implements View.OnClickListener, 
 				userSelectedOption(3);
 			} else if (id == R.id.forthOption) {
 				userSelectedOption(4);
-			} else if (id == R.id.skip) {
+			} else if (id == R.id.skip && QuestionnaireHandler.getQuestionnaire().isPassAvailable()) {
+				// A second tap before the replace runs finds the pass already taken
 				takePass();
 			}
 		}
