@@ -29,13 +29,13 @@ public class Questionnaire implements Parcelable {
 	}
 
 	/**
-	 * Read order must match writeToParcel. passesLeft is not parcelled, so it resets to 1 after
-	 * restore.
+	 * Read order must match writeToParcel.
 	 */
 	Questionnaire(Parcel in) {
 		questionNumber = in.readInt();
 		level = in.readInt();
 		coins = in.readInt();
+		passesLeft = in.readInt();
 	}
 
 	@Override
@@ -48,6 +48,7 @@ public class Questionnaire implements Parcelable {
 		dest.writeInt(questionNumber);
 		dest.writeInt(level);
 		dest.writeInt(coins);
+		dest.writeInt(passesLeft);
 	}
 
 	public static final Parcelable.Creator<Questionnaire> CREATOR = new Parcelable.Creator<Questionnaire>() {
