@@ -40,7 +40,7 @@ public class Questionnaire implements Parcelable {
 
 	@Override
 	public int describeContents() {
-		return 2;
+		return 0;
 	}
 
 	@Override
