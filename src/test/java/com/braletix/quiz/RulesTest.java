@@ -24,6 +24,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -142,5 +143,33 @@ public class RulesTest extends AppTestBase {
             category = handler.getNextQuestionCategory();
         } while (loaded.contains(category));
         assertEquals(category, handler.getGameObject(context, 1, category).getCategory());
+    }
+
+    @Test
+    public void questionNamingAnotherCategoryDoesNotCrashTheSwap() throws Exception {
+        for (String asset : context.getAssets().list("")) {
+            if (asset.endsWith("_1.txt")) {
+                String storageName = asset.substring(0, asset.length() - 4);
+                Storage.writeContentToFile(context, storageName, "Q##quiz##1##a##b##c##d##1\n".getBytes(), false);
+            }
+        }
+        final List<Throwable> crashes = Collections.synchronizedList(new ArrayList<Throwable>());
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            @Override
+            public void uncaughtException(Thread thread, Throwable throwable) {
+                crashes.add(throwable);
+            }
+        });
+        try {
+            start();
+            waitForQuestions(null);
+            GameContentHandler handler = GameContentHandler.getGameContentHandler(context);
+            assertEquals("quiz", handler.getGameObject(context, 1, handler.getNextQuestionCategory()).getCategory());
+            Thread.sleep(500);
+            assertEquals(Collections.emptyList(), crashes);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous);
+        }
     }
 }
