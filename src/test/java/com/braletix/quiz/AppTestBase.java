@@ -79,18 +79,25 @@ public abstract class AppTestBase {
      * Waits until three categories are loaded in the background, none of them swappedOut.
      */
     protected static void waitForQuestions(String swappedOut) throws Exception {
-        Field handlerField = GameContentHandler.class.getDeclaredField("gameHandler");
-        Field mapField = GameContentHandler.class.getDeclaredField("contentMap");
-        handlerField.setAccessible(true);
-        mapField.setAccessible(true);
         for (int tries = 0; tries < 1000; tries++) {
-            Object handler = handlerField.get(null);
-            Map<?, ?> map = handler == null ? null : (Map<?, ?>) mapField.get(handler);
+            Map<?, ?> map = contentMap();
             if (map == null || (map.size() == 3 && !map.containsValue(null) && !map.containsKey(swappedOut))) {
                 return;
             }
             Thread.sleep(10);
         }
         fail("questions did not load");
+    }
+
+    /**
+     * The shared handler's map of loaded categories, or null while there is no handler.
+     */
+    protected static Map<?, ?> contentMap() throws Exception {
+        Field handlerField = GameContentHandler.class.getDeclaredField("gameHandler");
+        Field mapField = GameContentHandler.class.getDeclaredField("contentMap");
+        handlerField.setAccessible(true);
+        mapField.setAccessible(true);
+        Object handler = handlerField.get(null);
+        return handler == null ? null : (Map<?, ?>) mapField.get(handler);
     }
 }

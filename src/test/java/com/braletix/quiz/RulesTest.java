@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.ContextWrapper;
 
 import com.braletix.model.GameContentHandler;
-
 import com.braletix.model.GameContentObject;
 import com.braletix.model.Question;
 import com.braletix.model.Questionnaire;
@@ -22,12 +21,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
@@ -119,9 +116,7 @@ public class RulesTest extends AppTestBase {
         start();
         waitForQuestions(null);
         GameContentHandler handler = GameContentHandler.getGameContentHandler(context);
-        Field mapField = GameContentHandler.class.getDeclaredField("contentMap");
-        mapField.setAccessible(true);
-        Set<Object> loaded = new HashSet<Object>(((Map<?, ?>) mapField.get(handler)).keySet());
+        Set<Object> loaded = new HashSet<Object>(contentMap().keySet());
 
         // Storage that is slow to read, so the category swapped in stays loading for a while
         final CountDownLatch loading = new CountDownLatch(1);
