@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.braletix.common.CommonUtil;
+import com.braletix.common.Constants;
 import com.braletix.model.GameStyle;
 import com.braletix.model.Questionnaire;
 import com.braletix.model.QuestionnaireHandler;
@@ -55,7 +56,7 @@ public class GamePlayContinueFragment extends Fragment implements View.OnClickLi
 		// The status goes into the arguments so it is still there when the fragment is recreated.
 		GamePlayContinueFragment fragment = new GamePlayContinueFragment();
 		Bundle args = new Bundle();
-		args.putInt("question_status", status);
+		args.putInt(Constants.ARG_KEY_QUESTION_STATUS, status);
 		fragment.setArguments(args);
 		return fragment;
 	}
@@ -202,14 +203,14 @@ public class GamePlayContinueFragment extends Fragment implements View.OnClickLi
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Read back the status
-		int status = getArguments().getInt("question_status");
+		int status = getArguments().getInt(Constants.ARG_KEY_QUESTION_STATUS);
 
 		// On orientation we have nothing to initialise in terms of data. Just
 		// restore that
 		if (savedInstanceState != null) {
 			// This is to restore thread based questionnaire given we were
 			// actively playing the game
-			Questionnaire questionnaire = savedInstanceState.getParcelable("questionnaire");
+			Questionnaire questionnaire = savedInstanceState.getParcelable(Constants.ARG_KEY_QUESTIONNAIRE);
 			if (questionnaire != null) {
 				QuestionnaireHandler.initQuestionnaire(questionnaire);
 			}
@@ -247,7 +248,7 @@ public class GamePlayContinueFragment extends Fragment implements View.OnClickLi
 	public void onSaveInstanceState(Bundle outState) {
 		Questionnaire questionnaire = QuestionnaireHandler.getQuestionnaire();
 		if (questionnaire != null) {
-			outState.putParcelable("questionnaire", questionnaire);
+			outState.putParcelable(Constants.ARG_KEY_QUESTIONNAIRE, questionnaire);
 		}
 		super.onSaveInstanceState(outState);
 	}

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.braletix.common.Constants;
 import com.braletix.model.GameStyle;
 import com.braletix.model.Question;
 import com.braletix.model.Questionnaire;
@@ -62,7 +63,7 @@ public class GamePlayFragment extends Fragment implements View.OnClickListener, 
 
 		GamePlayFragment fragment = new GamePlayFragment();
 		Bundle args = new Bundle();
-		args.putParcelable("question", question);
+		args.putParcelable(Constants.ARG_KEY_QUESTION, question);
 		fragment.setArguments(args);
 		return fragment;
 	}
@@ -300,17 +301,17 @@ public class GamePlayFragment extends Fragment implements View.OnClickListener, 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Read back the question
-		question = getArguments().getParcelable("question");
+		question = getArguments().getParcelable(Constants.ARG_KEY_QUESTION);
 
 		// On orientation we need to restore the time left
 		if (savedInstanceState != null) {
 			// Without a saved value both fall back to the Bundle default of 0, not 10 or -1. Saved
 			// state always holds both because onSaveInstanceState writes them.
-			timeLeft = savedInstanceState.getInt("time_left");
-			selectedOption=savedInstanceState.getInt("selected_option");
+			timeLeft = savedInstanceState.getInt(Constants.ARG_KEY_GAME_TIME_LEFT);
+			selectedOption=savedInstanceState.getInt(Constants.ARG_KEY_GAME_SELECTED_OPTION);
 			// This is to restore thread based questionnaire given we were
 			// actively playing the game
-			Questionnaire questionnaire = savedInstanceState.getParcelable("questionnaire");
+			Questionnaire questionnaire = savedInstanceState.getParcelable(Constants.ARG_KEY_QUESTIONNAIRE);
 			if (questionnaire != null) {
 				QuestionnaireHandler.initQuestionnaire(questionnaire);
 			}
@@ -373,14 +374,14 @@ public class GamePlayFragment extends Fragment implements View.OnClickListener, 
 	public void onSaveInstanceState(Bundle outState) {
 		// Save the time left, so when we return we get the timer from the exact
 		// place where we were
-		outState.putInt("time_left", timeLeft);
-		outState.putInt("selected_option", selectedOption);
+		outState.putInt(Constants.ARG_KEY_GAME_TIME_LEFT, timeLeft);
+		outState.putInt(Constants.ARG_KEY_GAME_SELECTED_OPTION, selectedOption);
 
 		// We need to freeze the state of the questionnaire as thread status and
 		// other things are present in it
 		Questionnaire questionnaire = QuestionnaireHandler.getQuestionnaire();
 		if (questionnaire != null) {
-			outState.putParcelable("questionnaire", questionnaire);
+			outState.putParcelable(Constants.ARG_KEY_QUESTIONNAIRE, questionnaire);
 		}
 		
 		super.onSaveInstanceState(outState);

@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
+import com.braletix.common.Constants;
 import com.braletix.model.GameContentHandler;
 import com.braletix.model.Question;
 
@@ -70,7 +71,7 @@ public abstract class AppTestBase {
      * The question on screen, once the background load has swapped its category for another.
      */
     protected Question question() throws Exception {
-        Question question = screen().getArguments().getParcelable("question");
+        Question question = screen().getArguments().getParcelable(Constants.ARG_KEY_QUESTION);
         waitForQuestions(question.getCategory());
         return question;
     }
