@@ -85,19 +85,19 @@ public class GamePlayContinueFragment extends Fragment implements View.OnClickLi
 		TextView status_tv = (TextView) view.findViewById(R.id.status_tv);
 		TextView points_tv = (TextView) view.findViewById(R.id.points_tv);
 		ImageView status_image = (ImageView) view.findViewById(R.id.status_image);
-		if (questionStatus == 1) {
+		if (questionStatus == Questionnaire.CORRECT) {
 			status_layout.setBackgroundResource(R.drawable.green_rectangle);
 			status_tv.setText(getString(R.string.correct));
 			status_image.setImageResource(R.drawable.check);
-		} else if (questionStatus == 2) {
+		} else if (questionStatus == Questionnaire.IN_CORRECT) {
 			status_layout.setBackgroundResource(R.drawable.red_rectangle);
 			status_tv.setText(getString(R.string.incorrect));
 			status_image.setImageResource(R.drawable.close);
-		} else if (questionStatus == 3) {
+		} else if (questionStatus == Questionnaire.TIMED_OUT) {
 			status_layout.setBackgroundResource(R.drawable.red_rectangle);
 			status_tv.setText(getString(R.string.timed_out));
 			status_image.setImageResource(R.drawable.timer_off);
-		} else if (questionStatus == 4) {
+		} else if (questionStatus == Questionnaire.TOOK_PASS) {
 			status_layout.setBackgroundResource(R.drawable.red_rectangle);
 			status_tv.setText(getString(R.string.took_pass));
 			status_image.setImageResource(R.drawable.arrow);
@@ -125,13 +125,13 @@ public class GamePlayContinueFragment extends Fragment implements View.OnClickLi
 	 * Only a wrong answer (2) and a time out (3) vibrate. Correct (1) and pass (4) stay silent.
 	 */
 	private void actBasedOnStatus() {
-		if (questionStatus == 1) {
+		if (questionStatus == Questionnaire.CORRECT) {
 			// Nothing to do at this stage
-		} else if (questionStatus == 2) {
+		} else if (questionStatus == Questionnaire.IN_CORRECT) {
 			CommonUtil.vibrate(getActivity());
-		} else if (questionStatus == 3) {
+		} else if (questionStatus == Questionnaire.TIMED_OUT) {
 			CommonUtil.vibrate(getActivity());
-		} else if (questionStatus == 4) {
+		} else if (questionStatus == Questionnaire.TOOK_PASS) {
 			// Nothing to do at this stage
 		}
 	}

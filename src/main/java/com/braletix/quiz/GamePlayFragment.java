@@ -238,15 +238,11 @@ public class GamePlayFragment extends Fragment implements View.OnClickListener, 
 			wrongOptionSelected();
 		}
 	}
-	/**
-	 * Status 1 means correct. The same replace pattern below uses 2 for wrong, 3 for timed out and
-	 * 4 for pass.
-	 */
 	private void correctOptionSelected() {
 		leaving();
 		// Go to next question after showing final result
 		FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-		transaction.replace(R.id.sample_content_fragment, GamePlayContinueFragment.newInstance(1));
+		transaction.replace(R.id.sample_content_fragment, GamePlayContinueFragment.newInstance(Questionnaire.CORRECT));
 		transaction.commit();
 	}
 
@@ -254,7 +250,7 @@ public class GamePlayFragment extends Fragment implements View.OnClickListener, 
 		leaving();
 		// Go to next question after showing final result
 		FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-		transaction.replace(R.id.sample_content_fragment, GamePlayContinueFragment.newInstance(2));
+		transaction.replace(R.id.sample_content_fragment, GamePlayContinueFragment.newInstance(Questionnaire.IN_CORRECT));
 		transaction.commit();
 	}
 	
@@ -262,7 +258,7 @@ public class GamePlayFragment extends Fragment implements View.OnClickListener, 
 		leaving();
 		// Move on to show timed out
 		FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-		transaction.replace(R.id.sample_content_fragment, GamePlayContinueFragment.newInstance(3));
+		transaction.replace(R.id.sample_content_fragment, GamePlayContinueFragment.newInstance(Questionnaire.TIMED_OUT));
 		transaction.commit();
 	}
 	
@@ -275,7 +271,7 @@ public class GamePlayFragment extends Fragment implements View.OnClickListener, 
 		leaving();
 		// Move on to show passed
 		FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-		transaction.replace(R.id.sample_content_fragment, GamePlayContinueFragment.newInstance(4));
+		transaction.replace(R.id.sample_content_fragment, GamePlayContinueFragment.newInstance(Questionnaire.TOOK_PASS));
 		transaction.commit();
 	}
 	
