@@ -84,7 +84,7 @@ public class NotificationPublisher extends BroadcastReceiver {
         if (bootFlag) {
             scheduleAlarm = true;
         } else {
-            SharedPreferences sharedPreferences = context.getSharedPreferences(SHARED_PREF_KEY, 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences(SHARED_PREF_KEY, Context.MODE_PRIVATE);
             boolean isAlramScheduled = sharedPreferences.getBoolean(SHARED_PREF_KEY_FOR_ALARM_SCHEDULED, false);
             if (!isAlramScheduled) {
                 scheduleAlarm = true;
@@ -94,7 +94,7 @@ public class NotificationPublisher extends BroadcastReceiver {
         if (scheduleAlarm) {
             scheduleAlarmForNotifications(context, ALARM_ID_EVENING);
             // Mark Alarm as scheduled.
-            SharedPreferences sharedPreferences = context.getSharedPreferences(SHARED_PREF_KEY, 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences(SHARED_PREF_KEY, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putBoolean(SHARED_PREF_KEY_FOR_ALARM_SCHEDULED, true);
             // The flag is written only after the alarm is set, so a call that stops partway leaves

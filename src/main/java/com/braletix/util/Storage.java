@@ -64,8 +64,8 @@ public class Storage {
             return;
         }
         FileOutputStream outputStream = null;
-        // 0 means private mode and replaces any existing file. MODE_APPEND adds to the end.
-        int flag = 0;
+        // MODE_PRIVATE replaces any existing file. MODE_APPEND adds to the end.
+        int flag = Context.MODE_PRIVATE;
         if (append) {
             flag = Context.MODE_APPEND;
         }
