@@ -212,8 +212,8 @@ public class GameContentHandler {
 
 					// StringTokenizer treats each '#' as a delimiter, so a single '#' inside a
 					// field also splits it, and empty fields are skipped.
-					StringTokenizer commaStringTokenizer = new StringTokenizer(line, "##");
-					Question gameData = createGameContent(commaStringTokenizer);
+					StringTokenizer fieldStringTokenizer = new StringTokenizer(line, "##");
+					Question gameData = createGameContent(fieldStringTokenizer);
 					if (gameData != null) {
 						questions.add(gameData);
 					}
@@ -233,7 +233,7 @@ public class GameContentHandler {
 	 * Expected field order: question, category, level, four options, correct index; missing
 	 * trailing fields stay null or -1. Returns null only if a number fails to parse.
 	 */
-	private Question createGameContent(StringTokenizer commaStringTokenizer) {
+	private Question createGameContent(StringTokenizer fieldStringTokenizer) {
 
 		String question = null;
 		String category = null;
@@ -246,39 +246,39 @@ public class GameContentHandler {
 		String item;
 
 		try {
-			if (commaStringTokenizer.hasMoreTokens())
-				question = commaStringTokenizer.nextToken().trim();
+			if (fieldStringTokenizer.hasMoreTokens())
+				question = fieldStringTokenizer.nextToken().trim();
 
-			if (commaStringTokenizer.hasMoreTokens())
-				category = commaStringTokenizer.nextToken().trim();
+			if (fieldStringTokenizer.hasMoreTokens())
+				category = fieldStringTokenizer.nextToken().trim();
 
-			if (commaStringTokenizer.hasMoreTokens()) {
-				item = commaStringTokenizer.nextToken();
+			if (fieldStringTokenizer.hasMoreTokens()) {
+				item = fieldStringTokenizer.nextToken();
 				level = Integer.parseInt(item);
 			}
 
-			if (commaStringTokenizer.hasMoreTokens()) {
-				item = commaStringTokenizer.nextToken();
+			if (fieldStringTokenizer.hasMoreTokens()) {
+				item = fieldStringTokenizer.nextToken();
 				options[0] = item;
 			}
 
-			if (commaStringTokenizer.hasMoreTokens()) {
-				item = commaStringTokenizer.nextToken();
+			if (fieldStringTokenizer.hasMoreTokens()) {
+				item = fieldStringTokenizer.nextToken();
 				options[1] = item;
 			}
 
-			if (commaStringTokenizer.hasMoreTokens()) {
-				item = commaStringTokenizer.nextToken();
+			if (fieldStringTokenizer.hasMoreTokens()) {
+				item = fieldStringTokenizer.nextToken();
 				options[2] = item;
 			}
 
-			if (commaStringTokenizer.hasMoreTokens()) {
-				item = commaStringTokenizer.nextToken();
+			if (fieldStringTokenizer.hasMoreTokens()) {
+				item = fieldStringTokenizer.nextToken();
 				options[3] = item;
 			}
 
-			if (commaStringTokenizer.hasMoreTokens()) {
-				item = commaStringTokenizer.nextToken();
+			if (fieldStringTokenizer.hasMoreTokens()) {
+				item = fieldStringTokenizer.nextToken();
 				correctOptionIndex = Integer.parseInt(item);
 			}
 

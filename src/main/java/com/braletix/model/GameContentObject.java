@@ -18,19 +18,18 @@ public class GameContentObject {
 	}
 
 	/**
-	 * Despite the local name, true means level is null or has no questions; any level other than 1
-	 * is treated as level 2.
+	 * True means level is null or has no questions; any level other than 1 is treated as level 2.
 	 */
 	public boolean isLevelContentEmpty(int level) {
-		boolean isFull = false;
+		boolean isEmpty = false;
 
 		if (level == 1) {
 			if (level_1 == null || level_1.size() == 0)
-				isFull = true;
+				isEmpty = true;
 		} else if (level_2 == null || level_2.size() == 0)
-			isFull = true;
+			isEmpty = true;
 
-		return isFull;
+		return isEmpty;
 	}
 
 	/**

@@ -159,7 +159,7 @@ public class GamePlayFragment extends Fragment implements View.OnClickListener, 
 	 * The correct option turns green. A different selected option also turns red. The selected
 	 * option must be 1 to 4, or getOptionLayout returns null.
 	 */
-	private void hightlightOptions(View view, int selectedOption){
+	private void highlightOptions(View view, int selectedOption){
 		getOptionLayout(view, question.getCorrectOptionIndex()).setBackgroundResource(R.drawable.green_button);
 		if(question.getCorrectOptionIndex()!=selectedOption){
 			getOptionLayout(view, selectedOption).setBackgroundResource(R.drawable.red_button);
@@ -221,7 +221,7 @@ public class GamePlayFragment extends Fragment implements View.OnClickListener, 
 		selectedOption=option;
 		// stop timer
 		unScheduleTimer();
-		hightlightOptions(getView(), option);
+		highlightOptions(getView(), option);
 		// move to next question page
 		handler = new Handler();
 		handler.postDelayed(new Runnable() {

@@ -85,8 +85,8 @@ public class NotificationPublisher extends BroadcastReceiver {
             scheduleAlarm = true;
         } else {
             SharedPreferences sharedPreferences = context.getSharedPreferences(SHARED_PREF_KEY, Context.MODE_PRIVATE);
-            boolean isAlramScheduled = sharedPreferences.getBoolean(SHARED_PREF_KEY_FOR_ALARM_SCHEDULED, false);
-            if (!isAlramScheduled) {
+            boolean isAlarmScheduled = sharedPreferences.getBoolean(SHARED_PREF_KEY_FOR_ALARM_SCHEDULED, false);
+            if (!isAlarmScheduled) {
                 scheduleAlarm = true;
             }
         }
