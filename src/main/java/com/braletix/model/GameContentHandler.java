@@ -243,8 +243,6 @@ public class GameContentHandler {
 
 		Question gameData = null;
 
-		String item;
-
 		try {
 			if (fieldStringTokenizer.hasMoreTokens())
 				question = fieldStringTokenizer.nextToken().trim();
@@ -252,35 +250,23 @@ public class GameContentHandler {
 			if (fieldStringTokenizer.hasMoreTokens())
 				category = fieldStringTokenizer.nextToken().trim();
 
-			if (fieldStringTokenizer.hasMoreTokens()) {
-				item = fieldStringTokenizer.nextToken();
-				level = Integer.parseInt(item);
-			}
+			if (fieldStringTokenizer.hasMoreTokens())
+				level = Integer.parseInt(fieldStringTokenizer.nextToken());
 
-			if (fieldStringTokenizer.hasMoreTokens()) {
-				item = fieldStringTokenizer.nextToken();
-				options[0] = item;
-			}
+			if (fieldStringTokenizer.hasMoreTokens())
+				options[0] = fieldStringTokenizer.nextToken();
 
-			if (fieldStringTokenizer.hasMoreTokens()) {
-				item = fieldStringTokenizer.nextToken();
-				options[1] = item;
-			}
+			if (fieldStringTokenizer.hasMoreTokens())
+				options[1] = fieldStringTokenizer.nextToken();
 
-			if (fieldStringTokenizer.hasMoreTokens()) {
-				item = fieldStringTokenizer.nextToken();
-				options[2] = item;
-			}
+			if (fieldStringTokenizer.hasMoreTokens())
+				options[2] = fieldStringTokenizer.nextToken();
 
-			if (fieldStringTokenizer.hasMoreTokens()) {
-				item = fieldStringTokenizer.nextToken();
-				options[3] = item;
-			}
+			if (fieldStringTokenizer.hasMoreTokens())
+				options[3] = fieldStringTokenizer.nextToken();
 
-			if (fieldStringTokenizer.hasMoreTokens()) {
-				item = fieldStringTokenizer.nextToken();
-				correctOptionIndex = Integer.parseInt(item);
-			}
+			if (fieldStringTokenizer.hasMoreTokens())
+				correctOptionIndex = Integer.parseInt(fieldStringTokenizer.nextToken());
 
 			gameData = new Question(question, category, level, options, correctOptionIndex);
 
@@ -303,7 +289,7 @@ public class GameContentHandler {
 			outputStream = new ByteArrayOutputStream();
 			int bufferSize = 1024;
 			byte[] buffer = new byte[bufferSize];
-			int i = bufferSize;
+			int i;
 
 			while ((i = inputStream.read(buffer)) != -1) {
 				outputStream.write(buffer, 0, i);

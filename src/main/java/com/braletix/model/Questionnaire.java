@@ -128,10 +128,7 @@ public class Questionnaire implements Parcelable {
 			adjustLevel();
 		}
 
-		Question question = generateQuestion(level, category, context);
-
-		return question;
-
+		return generateQuestion(level, category, context);
 	}
 
 	private Question generateQuestion(int level, String category, Context context) {
