@@ -148,10 +148,11 @@ public class GameContentHandler {
 	 */
 	private void saveContent(Context context, String categoryConsumed) {
 
-		writeQuestionsToFile(context, categoryConsumed, 1, contentMap.get(categoryConsumed).getContent(1));
+		GameContentObject content = contentMap.get(categoryConsumed);
+		writeQuestionsToFile(context, categoryConsumed, 1, content.getContent(1));
 		// getContent(2) falls back to level 1 once level 2 is used up; an empty file rereads the asset
-		writeQuestionsToFile(context, categoryConsumed, 2, contentMap.get(categoryConsumed).isLevelContentEmpty(2)
-				? new Vector<Question>() : contentMap.get(categoryConsumed).getContent(2));
+		writeQuestionsToFile(context, categoryConsumed, 2,
+				content.isLevelContentEmpty(2) ? new Vector<Question>() : content.getContent(2));
 
 	}
 
